@@ -1,0 +1,16 @@
+// Stand-in for Google Sign-In's options (not served by any registry here).
+package com.google.android.gms.auth.api.signin;
+
+public class GoogleSignInOptions {
+
+	public static final GoogleSignInOptions DEFAULT_GAMES_SIGN_IN = new GoogleSignInOptions();
+
+	public static class Builder {
+		public Builder(GoogleSignInOptions options) {
+		}
+
+		public GoogleSignInOptions build() {
+			return new GoogleSignInOptions();
+		}
+	}
+}

@@ -1,0 +1,49 @@
+// Stand-in for Google Play services' Task (not served by any registry here): a task that is
+// already complete, with a result or an error, and calls its listeners at once.
+package com.google.android.gms.tasks;
+
+import android.app.Activity;
+
+public class Task<T> {
+
+	private final T result;
+	private final Exception error;
+
+	public Task(T result, Exception error) {
+		this.result = result;
+		this.error = error;
+	}
+
+	public boolean isSuccessful() {
+		return error == null;
+	}
+
+	public T getResult() {
+		if (error != null)
+			throw new IllegalStateException(error);
+		return result;
+	}
+
+	public <X extends Throwable> T getResult(Class<X> type) throws X {
+		if (type.isInstance(error))
+			throw type.cast(error);
+		return getResult();
+	}
+
+	public Task<T> addOnCompleteListener(Activity activity, OnCompleteListener<T> listener) {
+		listener.onComplete(this);
+		return this;
+	}
+
+	public Task<T> addOnSuccessListener(OnSuccessListener<? super T> listener) {
+		if (error == null)
+			listener.onSuccess(result);
+		return this;
+	}
+
+	public Task<T> addOnFailureListener(OnFailureListener listener) {
+		if (error != null)
+			listener.onFailure(error);
+		return this;
+	}
+}
