@@ -2,6 +2,8 @@ package tnd.onetgame.mahjongconnect;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -9,6 +11,7 @@ import android.view.MotionEvent;
 
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.google.android.gms.ads.AdListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -16,8 +19,12 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.microedition.khronos.opengles.GL10;
+
+import tnd.onetgame.mahjongconnect.gameplay.DoSomething;
+import tnd.onetgame.mahjongconnect.preparation.Basic;
 
 /**
  * Does the device's part for the game under Robolectric: creates AndroidLauncher, hands libGDX its
@@ -82,26 +89,61 @@ public class GameHost {
 		frame();
 	}
 
-	/** Pauses the activity; the game's pause runs on the frame that the GL thread would draw. */
-	public void pause() throws Exception {
-		Field paused = AndroidGraphics.class.getDeclaredField("pause");
-		paused.setAccessible(true);
-		Thread glThread = new Thread(() -> {
-			try {
-				while (!paused.getBoolean(graphics))
-					Thread.sleep(5);
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-			graphics.onDrawFrame(gl);
-		});
-		glThread.start();
+	/** Pauses the activity; the view runs the game's pause at once, as the GL thread would. */
+	public void pause() {
 		controller.pause();
-		glThread.join();
 	}
 
 	public void resume() {
 		controller.resume();
 		frame();
+	}
+
+	public void tap(Basic tile) {
+		tap(tile.getPosition().x + tile.getSize().x / 2, tile.getPosition().y + tile.getSize().y / 2);
+	}
+
+	/** Signs in as a user would: the sign-in screen comes back with an account. */
+	public void signIn() {
+		activity.showAchievements();
+		Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
+		shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, new Intent());
+	}
+
+	/** Counts the interstitials shown, keeping the launcher's own listener. */
+	public AtomicInteger adsShown() throws Exception {
+		AtomicInteger shown = new AtomicInteger();
+		AdListener launcher = get(activity.interstitialAd, "listener");
+		activity.interstitialAd.setAdListener(new AdListener() {
+			@Override
+			public void onAdClosed() {
+				shown.incrementAndGet();
+				launcher.onAdClosed();
+			}
+		});
+		return shown;
+	}
+
+	/** Opens level select from the main menu and starts the given level, which it unlocks. */
+	public DoSomething startLevel(int level) {
+		game().stored.setFirstTime(false);
+		game().stored.setLevel(level, 0);
+		tap(635, 310);
+		int slot = (level - 1) % 36;
+		tap(slot % 9 * 125 + 143, 800 - (slot / 9 * 155 + 210));
+		return (DoSomething) screen();
+	}
+
+	@SuppressWarnings("unchecked")
+	public static <T> T get(Object owner, String name) throws Exception {
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return (T) field.get(owner);
+	}
+
+	public static void set(Object owner, String name, Object value) throws Exception {
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(owner, value);
 	}
 }

@@ -415,17 +415,17 @@ public class DoSomething implements Screen
                         break;
                             
                         case 8: board.pullVertical((int) lastMatched.get(0)
-                                .getCoordinate().x, (int) lastMatched.get(1)
-                                        .getCoordinate().x, (int) lastMatched.get(0)
-                                                .getCoordinate().y, (int) lastMatched.get(1)
-                                                        .getCoordinate().y);
+                                .getCoordinate().y, (int) lastMatched.get(1)
+                                        .getCoordinate().y, (int) lastMatched.get(0)
+                                                .getCoordinate().x, (int) lastMatched.get(1)
+                                                        .getCoordinate().x);
                         break;
                             
                         case 9: board.pushVertical((int) lastMatched.get(0)
-                                .getCoordinate().x, (int) lastMatched.get(1)
-                                        .getCoordinate().x, (int) lastMatched.get(0)
-                                                .getCoordinate().y, (int) lastMatched.get(1)
-                                                        .getCoordinate().y);
+                                .getCoordinate().y, (int) lastMatched.get(1)
+                                        .getCoordinate().y, (int) lastMatched.get(0)
+                                                .getCoordinate().x, (int) lastMatched.get(1)
+                                                        .getCoordinate().x);
                         break;
                             
                         case 10: board.reArrangeRow((int) lastMatched

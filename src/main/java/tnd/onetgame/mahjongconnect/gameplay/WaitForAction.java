@@ -124,7 +124,7 @@ public class WaitForAction implements Screen, ICallBack {
                 if (this.game.connector != null) this.game.connector.showAchievements();
             }
             else if (this.btshare.contain(x, y)){
-                if (this.game.connector != null) this.game.connector.sharing("Mahjong Connect");
+                if (this.game.connector != null) this.game.connector.sharing("Mahjong Connect ");
             }
             else if (this.btsetting.contain(x, y)) this.setting.setVisible(true);
         }
