@@ -156,8 +156,6 @@ public class MenuTest {
 		host.tap(42, 335);
 		host.tap(42, 335);
 		assertTrue(ons[0]);
-		host.tap(268, 590); // level 2 is locked
-		assertTrue(host.screen() == select);
 		for (int i = 0; i < 31; i++)
 			host.tap(1237, 335);
 		assertTrue(ons[30]);
@@ -168,8 +166,10 @@ public class MenuTest {
 		select = (ChooseLvl) host.screen();
 		assertFalse(GameHost.<EasyToHard>get(select, "mode").isVisible());
 		assertFalse(GameHost.<ControlView>get(select, "btcoin").isHinted());
-		host.tap(143, 590);
-		assertEquals(37, GameHost.<Initilizer>get(host.screen(), "level").getLevel());
+		host.tap(143, 590); // level 37 is locked
+		assertTrue(host.screen() == select);
+		host.tap(518, 590);
+		assertEquals(40, GameHost.<Initilizer>get(host.screen(), "level").getLevel());
 	}
 
 	@Test
