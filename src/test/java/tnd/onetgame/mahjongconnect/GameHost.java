@@ -127,7 +127,8 @@ public class GameHost {
 	/** Opens level select from the main menu and starts the given level, which it unlocks. */
 	public DoSomething startLevel(int level) {
 		game().stored.setFirstTime(false);
-		game().stored.setLevel(level, 0);
+		if (game().stored.getLevel(level) < 0)
+			game().stored.setLevel(level, 0);
 		tap(635, 310);
 		int slot = (level - 1) % 36;
 		tap(slot % 9 * 125 + 143, 800 - (slot / 9 * 155 + 210));
