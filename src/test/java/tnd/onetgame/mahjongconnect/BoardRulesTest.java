@@ -162,6 +162,14 @@ public class BoardRulesTest {
 		}
 	}
 
+	static int hinted(Basic[][] tiles) {
+		int hinted = 0;
+		for (Basic[] row : tiles)
+			for (Basic t : row)
+				hinted += t.isHinted() ? 1 : 0;
+		return hinted;
+	}
+
 	private static String sorted(String[] rows) {
 		char[] all = String.join("", rows).toCharArray();
 		Arrays.sort(all);
@@ -179,11 +187,7 @@ public class BoardRulesTest {
 		assertNotEquals(Arrays.asList(blocked), Arrays.asList(now));
 		assertEquals(sorted(blocked), sorted(now));
 		field.showHint();
-		int hinted = 0;
-		for (Basic[] row : tiles)
-			for (Basic t : row)
-				hinted += t.isHinted() ? 1 : 0;
-		assertEquals(2, hinted);
+		assertEquals(2, hinted(tiles));
 
 		draw(tiles, "............", "............", "............", "............", "............");
 		field.checkingBoard();

@@ -215,11 +215,7 @@ public class LevelTest {
 		host.tap(1045, 755);
 		assertFalse(is(level, "hinted"));
 		assertEquals(5, (int) get(level, "hints"));
-		int marked = 0;
-		for (Basic[] row : tiles(level))
-			for (Basic t : row)
-				marked += t.isHinted() ? 1 : 0;
-		assertEquals(2, marked);
+		assertEquals(2, BoardRulesTest.hinted(tiles(level)));
 		host.frame();
 		OnTheTop header = get(level, "header");
 		assertEquals(5, (int) get(header, "hint"));
