@@ -382,6 +382,7 @@ public class LevelTest {
 		float[][] buttons = { { 895, 623 }, { 530, 162 }, { 770, 162 } };
 		Class<?>[] screens = { ChooseLvl.class, DoSomething.class, WaitForAction.class };
 		for (int i = 0; i < 3; i++) {
+			host.game().setScreen(new WaitForAction(host.game()));
 			DoSomething level = begin(host, 2);
 			set(level, "timer", 0f);
 			host.frame();
@@ -393,6 +394,7 @@ public class LevelTest {
 			assertEquals(i + 1, ads.get());
 		}
 		host.game().stored.setNoAds(true);
+		host.game().setScreen(new WaitForAction(host.game()));
 		DoSomething level = begin(host, 2);
 		set(level, "timer", 0f);
 		host.frame();
