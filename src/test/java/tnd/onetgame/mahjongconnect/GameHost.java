@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -89,9 +91,12 @@ public class GameHost {
 		frame();
 	}
 
-	/** Pauses the activity; the view runs the game's pause at once, as the GL thread would. */
-	public void pause() {
+	/** Pauses the activity; the view's GL thread runs the game's pause, so wait for it. */
+	public void pause() throws InterruptedException {
 		controller.pause();
+		CountDownLatch done = new CountDownLatch(1);
+		((GLSurfaceView) graphics.getView()).queueEvent(done::countDown);
+		done.await();
 	}
 
 	public void resume() {
