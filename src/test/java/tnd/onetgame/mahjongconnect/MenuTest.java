@@ -240,10 +240,10 @@ public class MenuTest {
 		};
 		DoSomething level = host.startLevel(1);
 		host.tap(895, 623);
-		host.tap(((tnd.onetgame.mahjongconnect.preparation.Basic[][]) get(level, "tiles"))[2][2]);
+		host.tap(LevelTest.tiles(level)[2][2]);
 		assertEquals(List.of("sfx/click.wav"), played);
 		host.game().stored.setSound(false);
-		host.tap(((tnd.onetgame.mahjongconnect.preparation.Basic[][]) get(level, "tiles"))[3][3]);
+		host.tap(LevelTest.tiles(level)[3][3]);
 		assertEquals(1, played.size());
 	}
 
