@@ -394,9 +394,9 @@ public class AndroidLauncher extends AndroidApplication implements GameResolver,
 
 	@Override
 	public void showLeaderBoards() {
-		// When the user is not signed in, or the clients are not yet built, this opens the
-		// interactive sign-in instead. The leaderboard is not shown after that succeeds; the user
-		// has to ask again.
+		// When the user is not signed in, the clients are not yet built or the request fails,
+		// this opens the interactive sign-in instead. The leaderboard is not shown after that
+		// succeeds; the user has to ask again.
 		if (isSignedIn() && leaderboards != null) {
 			leaderboards.getLeaderboardIntent(getResources().getString(R.string.leaderboard_high_scores)).addOnSuccessListener(new OnSuccessListener<Intent>() {
 				@Override
@@ -408,6 +408,7 @@ public class AndroidLauncher extends AndroidApplication implements GameResolver,
 			}).addOnFailureListener(new OnFailureListener() {
 				@Override
 				public void onFailure(@NonNull Exception exception) {
+					startSignInIntent();
 				}
 			});
 		} else {
@@ -428,6 +429,7 @@ public class AndroidLauncher extends AndroidApplication implements GameResolver,
 			}).addOnFailureListener(new OnFailureListener() {
 				@Override
 				public void onFailure(@NonNull Exception exception) {
+					startSignInIntent();
 				}
 			});
 		}else {

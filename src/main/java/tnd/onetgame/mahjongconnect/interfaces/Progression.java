@@ -41,7 +41,7 @@ public class Progression
 		if(current >= time) current = 0;
 		else current += delta;
 		if(index != total)
-			index = (int)((current / time) * 10);
+			index = Math.min(total, (int)((current / time) * 10));
 	}
 	
 	public void reset()
