@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.Align;
 
 import tnd.onetgame.mahjongconnect.MahjongConnect;
 import tnd.onetgame.mahjongconnect.interfaces.ControlView;
@@ -108,7 +109,7 @@ public class AtTheEnd {
         font.setColor(Color.valueOf("ffffcc"));
         // Width 300 from x 500 centers the score over the star image, which spans the same 500 to
         // 800.
-        font.draw(batch, String.valueOf(scores), 500, 320,300, 1, true);
+        font.draw(batch, String.valueOf(scores), 500, 320,300, Align.center, true);
 
         //unavailable next button
         if (!win){

@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.Align;
 
 import tnd.onetgame.mahjongconnect.MahjongConnect;
 import tnd.onetgame.mahjongconnect.interfaces.ControlView;
@@ -82,9 +83,7 @@ public class EaseDlg {
         //draw caption
         font.getData().setScale(1.15f);
         font.setColor(Color.valueOf("ffff66"));
-        // Alignment 8 is right alignment in the libGDX Align constants, so the caption ends at x
-        // 894 rather than being centered.
-        font.draw(batch, "Game paused", 494, 440, 400, 8, true);
+        font.draw(batch, "Game paused", 494, 440, 400, Align.left, true);
 
         //draw buttons
         btresume.render(batch);

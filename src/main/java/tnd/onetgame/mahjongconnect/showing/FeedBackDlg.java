@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.TimeUtils;
 
 import tnd.onetgame.mahjongconnect.MahjongConnect;
@@ -94,7 +95,7 @@ public class FeedBackDlg {
             //caption
             font.getData().setScale(0.8f);
             font.setColor(Color.valueOf("ffff66"));
-            font.draw(batch, "Would you like to rate this game?", 450, 555, 400, 1, true);
+            font.draw(batch, "Would you like to rate this game?", 450, 555, 400, Align.center, true);
 
             //draw buttons
             btpoor.render(batch);

@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.Locale;
 
@@ -89,11 +90,11 @@ public class HelpDlg {
             font.getData().setScale(0.9f);
             // Locale.ENGLISH keeps a dot as the decimal separator, e.g. 3.5 shows as "3.50s" on
             // every device.
-            font.draw(batch, "The hint button will be ready in " + String.format(Locale.ENGLISH, "%.2f",time) + "s", 452, 460, 400, 1, true);
+            font.draw(batch, "The hint button will be ready in " + String.format(Locale.ENGLISH, "%.2f",time) + "s", 452, 460, 400, Align.center, true);
         }
         else{
             font.getData().setScale(0.93f);
-            font.draw(batch, "Oops! You are run out of hint", 452, 460, 400, 1, true);
+            font.draw(batch, "Oops! You are run out of hint", 452, 460, 400, Align.center, true);
         }
 
         //button present

@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.Align;
 
 import tnd.onetgame.mahjongconnect.MahjongConnect;
 import tnd.onetgame.mahjongconnect.interfaces.ControlView;
@@ -168,23 +169,23 @@ public class HowToScore {
         switch (order){
             case 0:
                 font.getData().setScale(0.95f);
-                font.draw(batch, "Link two mahjongs within three lines", 450, 505, 400, 1, true);
+                font.draw(batch, "Link two mahjongs within three lines", 450, 505, 400, Align.center, true);
                 break;
             // Pages 1 and 2 share a caption, as do pages 4 and 5; captions follow line counts, not
             // pages.
             case 1:
             case 2:
                 font.getData().setScale(0.9f);
-                font.draw(batch, "One line", 445, 543, 400, 1, true);
+                font.draw(batch, "One line", 445, 543, 400, Align.center, true);
                 break;
             case 3:
                 font.getData().setScale(0.9f);
-                font.draw(batch, "Two lines", 445, 543, 400, 1, true);
+                font.draw(batch, "Two lines", 445, 543, 400, Align.center, true);
                 break;
             case 4:
             case 5:
                 font.getData().setScale(0.9f);
-                font.draw(batch, "Three lines", 447, 543, 400, 1, true);
+                font.draw(batch, "Three lines", 447, 543, 400, Align.center, true);
                 break;
             default:
                 break;

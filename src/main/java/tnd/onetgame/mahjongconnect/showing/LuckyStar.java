@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 
 import tnd.onetgame.mahjongconnect.MahjongConnect;
@@ -119,8 +120,8 @@ public class LuckyStar{
 		// The row/column text is longer, so it is drawn slightly smaller.
 		if(bonus==5)
 			font.getData().setScale(0.75f);
-		// The text wraps within a width of 420 and is centred (align 1).
-		font.draw(batch, text, 440, 364, 420, 1, true);
+		// The text wraps within a width of 420 and is centred.
+		font.draw(batch, text, 440, 364, 420, Align.center, true);
 		
 		btboost.render(batch);
 		btclose.render(batch);			
