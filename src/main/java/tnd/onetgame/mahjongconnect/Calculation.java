@@ -106,7 +106,6 @@ public class Calculation {
 	 * occurs.
 	 */
 	public static Linker checkInsideThreeLines(Vector2 v1, Vector2 v2, Basic[][] arrB) {
-		Linker link = null;
 		int x0 = (int) Math.min(v1.x, v2.x); // biên trái
 		int x1 = (int) Math.max(v1.x, v2.x); // biên phải
 		int y0 = (int) Math.min(v1.y, v2.y); // biên trên
@@ -123,8 +122,7 @@ public class Calculation {
 				if (checkHalfLine(Calculation.minY(v1, v2), temp1, arrB) &&
 						checkFullLine(temp1, temp2, arrB) &&
 						checkHalfLine(Calculation.maxY(v1, v2), temp2, arrB)) {
-					link = new Linker(temp1, temp2);
-					return link;
+					return new Linker(temp1, temp2);
 				}
 			}
 			// TH: Theo chiều dọc
@@ -134,8 +132,7 @@ public class Calculation {
 				if (checkHalfLine(Calculation.minX(v1, v2), temp1, arrB) &&
 						checkFullLine(temp1, temp2, arrB) &&
 						checkHalfLine(Calculation.maxX(v1, v2), temp2, arrB)) {
-					link = new Linker(temp1, temp2);
-					return link;
+					return new Linker(temp1, temp2);
 				}
 			}
 		}
@@ -149,7 +146,6 @@ public class Calculation {
 	public static Linker checkOutsideThreeLines(Vector2 v1, Vector2 v2,
 											 Basic[][] arrB, Initilizer initilizer) {
 
-		Linker link = null;
 		int x0 = (int) Math.min(v1.x, v2.x); // biên trái
 		int x1 = (int) Math.max(v1.x, v2.x); // biên phải
 		int y0 = (int) Math.min(v1.y, v2.y); // biên trên
@@ -171,15 +167,13 @@ public class Calculation {
 				if (i == -1) {
 					if (checkHalfLine(Calculation.minY(v1, v2), temp1, arrB) &&
 							checkHalfLine(temp2, Calculation.maxY(v1, v2), arrB)) {
-						link = new Linker(temp1, temp2);
-						return link;
+						return new Linker(temp1, temp2);
 					}
 				} else {
 					if (checkHalfLine(Calculation.minY(v1, v2), temp1, arrB) &&
 							checkFullLine(temp1, temp2, arrB) &&
 							checkHalfLine(temp2, Calculation.maxY(v1, v2), arrB)) {
-						link = new Linker(temp1, temp2);
-						return link;
+						return new Linker(temp1, temp2);
 					}
 				}
 			}
@@ -191,15 +185,13 @@ public class Calculation {
 				if (i == row) {
 					if (checkHalfLine(Calculation.minY(v1, v2), temp1, arrB) &&
 							checkHalfLine(temp2, Calculation.maxY(v1, v2), arrB)) {
-						link = new Linker(temp1, temp2);
-						return link;
+						return new Linker(temp1, temp2);
 					}
 				} else {
 					if (checkHalfLine(Calculation.minY(v1, v2), temp1, arrB) &&
 							checkFullLine(temp1, temp2, arrB) &&
 							checkHalfLine(temp2, Calculation.maxY(v1, v2), arrB)) {
-						link = new Linker(temp1, temp2);
-						return link;
+						return new Linker(temp1, temp2);
 					}
 				}
 			}
@@ -214,15 +206,13 @@ public class Calculation {
 				if (i == -1) {
 					if (checkHalfLine(Calculation.minX(v1, v2), temp1, arrB) &&
 							checkHalfLine(temp2, Calculation.maxX(v1, v2), arrB)) {
-						link = new Linker(temp1, temp2);
-						return link;
+						return new Linker(temp1, temp2);
 					}
 				} else {
 					if (checkHalfLine(Calculation.minX(v1, v2), temp1, arrB) &&
 							checkFullLine(temp1, temp2, arrB) &&
 							checkHalfLine(temp2, Calculation.maxX(v1, v2), arrB)) {
-						link = new Linker(temp1, temp2);
-						return link;
+						return new Linker(temp1, temp2);
 					}
 				}
 			}
@@ -234,15 +224,13 @@ public class Calculation {
 				if (i == col) {
 					if (checkHalfLine(Calculation.minX(v1, v2), temp1, arrB) &&
 							checkHalfLine(temp2, Calculation.maxX(v1, v2), arrB)) {
-						link = new Linker(temp1, temp2);
-						return link;
+						return new Linker(temp1, temp2);
 					}
 				} else {
 					if (checkHalfLine(Calculation.minX(v1, v2), temp1, arrB) &&
 							checkFullLine(temp1, temp2, arrB) &&
 							checkHalfLine(temp2, Calculation.maxX(v1, v2), arrB)) {
-						link = new Linker(temp1, temp2);
-						return link;
+						return new Linker(temp1, temp2);
 					}
 				}
 			}

@@ -9,7 +9,6 @@ import java.util.Random;
 import tnd.onetgame.mahjongconnect.Calculation;
 import tnd.onetgame.mahjongconnect.preparation.Basic;
 import tnd.onetgame.mahjongconnect.preparation.Initilizer;
-import tnd.onetgame.mahjongconnect.preparation.Linker;
 import tnd.onetgame.mahjongconnect.preparation.UILoader;
 
 /**
@@ -157,8 +156,7 @@ public class BattleField{
                             // distinct cells with the same value are then tested for a path.
                             if (this.tiles[i][j].isVisible() && this.tiles[m][n].isVisible() && !this.tiles[i][j].equals(this.tiles[m][n]))
                                 if (this.tiles[i][j].getValue() == this.tiles[m][n].getValue()){
-                                    Linker[] r = Calculation.checkTwoPoints(new Vector2(i, j), new Vector2(m, n), this.tiles, this.level);
-                                    if (r != null) return;
+                                    if (Calculation.checkTwoPoints(new Vector2(i, j), new Vector2(m, n), this.tiles, this.level) != null) return;
                                 }
                         }
                     }
