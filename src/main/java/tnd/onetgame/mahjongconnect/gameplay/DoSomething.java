@@ -929,7 +929,7 @@ public class DoSomething implements Screen
         int random = this.random.nextInt(20000);
         
         if (random < 20)
-            result = random += 10;
+            result = random + 10;
 
         return result;
     }
