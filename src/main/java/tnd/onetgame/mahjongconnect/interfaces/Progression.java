@@ -16,19 +16,19 @@ public class Progression
 	private int index, total;
 	private float time, current;
 	private TextureRegion circle;
-	private TextureAtlas frames;
-	private TextureRegion[] elements;
+	private TextureAtlas elements;
+	private TextureRegion[] steps;
 	
 	public Progression(UILoader asset, float x, float y, float w, float h, float t)
 	{
 		time = t;
 		size = new Vector2(w, h);
 		position = new Vector2(x, y);
-		frames = asset.getManager().get("gfx/elements.pack", TextureAtlas.class);
-		circle = frames.findRegion("circle");
-		elements = new TextureRegion[10];
+		elements = asset.getManager().get("gfx/elements.pack", TextureAtlas.class);
+		circle = elements.findRegion("circle");
+		steps = new TextureRegion[10];
 		for(int i = 1; i <= 10; i++)
-			elements[i-1] = frames.findRegion("circle" + String.valueOf(i));
+			steps[i-1] = elements.findRegion("circle" + String.valueOf(i));
 		index = 0;
 		total = 10;
 		current = 0;
@@ -41,7 +41,7 @@ public class Progression
 		if(current >= time) current = 0;
 		else current += delta;
 		if(index != total)
-			index = Math.min(total, (int)((current / time) * 10));
+			index = Math.min(total, (int)((current / time) * total));
 	}
 	
 	public void reset()
@@ -56,7 +56,7 @@ public class Progression
 	{
 		batch.draw(circle, position.x, position.y, size.x, size.y);
 		// Index 0 draws only the empty ring.
-		if(index > 0 && index <= 10) batch.draw(elements[index - 1], position.x, position.y, size.x, size.y);
+		if(index > 0 && index <= total) batch.draw(steps[index - 1], position.x, position.y, size.x, size.y);
 	}
 	
 	public float getTime() { return time; }
