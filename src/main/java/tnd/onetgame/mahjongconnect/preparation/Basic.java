@@ -30,7 +30,7 @@ public class Basic {
 	// show (hint)
 	private boolean show;
 	// for flipping and hint blinking
-	private float timer, timer1;
+	private float timer, blinkTimer;
 	// UI atlas
 	private TextureAtlas ui, sets;
 	// instances
@@ -54,7 +54,7 @@ public class Basic {
 		else
 			front = back;
 		// other
-		timer = timer1 = 0.0f;
+		timer = blinkTimer = 0.0f;
 		// A tile starts visible, unselected and not blinking; the flip timer stays at 0 until a
 		// caller sets it.
 		show = visible = true;
@@ -71,11 +71,11 @@ public class Basic {
 		if (hinted) {
 			// The back toggles on or off once every 0.4 seconds or more, checked before adding
 			// delta, so the first toggle comes one frame late.
-			if (timer1 > 0.4f) {
-				timer1 = 0.0f;
+			if (blinkTimer > 0.4f) {
+				blinkTimer = 0.0f;
 				show = !show;
 			}
-			timer1 += delta;
+			blinkTimer += delta;
 		} else if (timer > 0.0f) {
 			// The face-only drawing lasts while timer counts down; once it reaches 0 or below,
 			// flipped clears and the normal drawing returns.

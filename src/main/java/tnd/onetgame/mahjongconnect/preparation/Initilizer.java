@@ -10,7 +10,7 @@ import java.util.Random;
  */
 public class Initilizer {
 
-	private int level, adj, direction, row, column, hint1, hint2;
+	private int level, adj, direction, row, column, hint, extraHint;
 	private float width, height, woff, hoff, time;
 	private ArrayList<Integer> values;
 	private Random random;
@@ -266,8 +266,8 @@ public class Initilizer {
 			woff = 36f;
 			hoff = 45f;
 			time = 150.0f;
-			hint1 = 6;
-			hint2 = 8;
+			hint = 6;
+			extraHint = 8;
 		} else if (values.size() <= 65) {
 			// grid size
 			row = rowCount5;
@@ -277,8 +277,8 @@ public class Initilizer {
 			woff = 14f;
 			hoff = 57f;
 			time = 160.0f;
-			hint1 = 6;
-			hint2 = 8;
+			hint = 6;
+			extraHint = 8;
 		} else if (values.size() <= 78) {
 			// grid size
 			row = rowCount6;
@@ -288,8 +288,8 @@ public class Initilizer {
 			woff = 40f;
 			hoff = 14f;
 			time = 200.0f;
-			hint1 = 8;
-			hint2 = 10;
+			hint = 8;
+			extraHint = 10;
 		} else if (values.size() <= 84) {
 			// grid size
 			row = rowCount6;
@@ -299,8 +299,8 @@ public class Initilizer {
 			woff = 24f;
 			hoff = 29f;
 			time = 220.0f;
-			hint1 = 8;
-			hint2 = 10;
+			hint = 8;
+			extraHint = 10;
 		} else if (values.size() <= 90) {
 			// grid size
 			row = rowCount6;
@@ -310,8 +310,8 @@ public class Initilizer {
 			woff = 12f;
 			hoff = 44f;
 			time = 240.0f;
-			hint1 = 9;
-			hint2 = 12;
+			hint = 9;
+			extraHint = 12;
 		} else if (values.size() <= 105) {
 			// grid size
 			row = rowCount7;
@@ -321,8 +321,8 @@ public class Initilizer {
 			woff = 42f;
 			hoff = 12f;
 			time = 295.0f;
-			hint1 = 10;
-			hint2 = 13;
+			hint = 10;
+			extraHint = 13;
 		} else if (values.size() <= 112) {
 			// grid size
 			row = rowCount7;
@@ -332,8 +332,8 @@ public class Initilizer {
 			woff = 20f;
 			hoff = 19f;
 			time = 325.0f;
-			hint1 = 11;
-			hint2 = 14;
+			hint = 11;
+			extraHint = 14;
 		} else if (values.size() <= 119) {
 			// grid size
 			row = rowCount7;
@@ -343,8 +343,8 @@ public class Initilizer {
 			woff = 0f;
 			hoff = 26f;
 			time = 355.0f;
-			hint1 = 12;
-			hint2 = 15;
+			hint = 12;
+			extraHint = 15;
 		} else if (values.size() <= 136) {
 			// grid size
 			row = rowCount8;
@@ -354,8 +354,8 @@ public class Initilizer {
 			woff = 0f;
 			hoff = 0f;
 			time = 435.0f;
-			hint1 = 14;
-			hint2 = 18;
+			hint = 14;
+			extraHint = 18;
 		}
 	}
 
@@ -451,11 +451,11 @@ public class Initilizer {
 	}
 
 	public int getHint() {
-		return hint1;
+		return hint;
 	}
 
 	public int getExtraHint() {
-		return hint2;
+		return extraHint;
 	}
 
 	// generate level contents
