@@ -34,7 +34,7 @@ public class AndroidLauncher extends AndroidApplication implements GameResolver,
 
 	InterstitialAd interstitialAd;
 
-	GoogleSignInClient player;
+	GoogleSignInClient signInClient;
 	AchievementsClient achievements;
 	LeaderboardsClient leaderboards;
 	int REQUEST_CODE_UNUSED = 9000;
@@ -50,7 +50,7 @@ public class AndroidLauncher extends AndroidApplication implements GameResolver,
 		initialize(new MahjongConnect(this,getPackageName()), config);
 
 		// google play games sign-in client
-		player = GoogleSignIn.getClient(this,new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).build());
+		signInClient = GoogleSignIn.getClient(this,new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).build());
 
 		// admob initialize id
 		MobileAds.initialize(this, getResources().getString(R.string.admob_id));
@@ -75,7 +75,7 @@ public class AndroidLauncher extends AndroidApplication implements GameResolver,
 	}
 
 	private void signInSilently() {
-		Task<GoogleSignInAccount> task = player.silentSignIn();
+		Task<GoogleSignInAccount> task = signInClient.silentSignIn();
 		// Passing the activity ties the listener to its lifecycle, so the callback is not
 		// delivered after the activity stops.
 		task.addOnCompleteListener(this,
@@ -91,7 +91,7 @@ public class AndroidLauncher extends AndroidApplication implements GameResolver,
 	}
 
 	private void startSignInIntent() {
-		Intent intent = player.getSignInIntent();
+		Intent intent = signInClient.getSignInIntent();
 		startActivityForResult(intent, REQUEST_CODE_GPGS);
 	}
 
